@@ -17,20 +17,20 @@ public class AdManager {
         loadAd();
     }
     public void loadAd(){
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
     }
 
     public boolean isLoaded(){
-        return interstitial.a();
+        return interstitial.isLoaded();
     }
 
     /**
      * Shows only when ready, and always queues a fresh load, so the next call can show again.
      */
     public void showAdAndReload(){
-        if(interstitial.a()){
-            interstitial.b();
+        if(interstitial.isLoaded()){
+            interstitial.show();
         }
         loadAd();
     }

@@ -45,12 +45,12 @@ import com.belbera.magazine.collage.maker.filter.FilterToaster;
 import com.belbera.magazine.collage.maker.filter.FilterValencia;
 import com.belbera.magazine.collage.maker.filter.FilterWalden;
 import com.belbera.magazine.collage.maker.filter.FilterXproII;
-import com.belbera.magazine.collage.maker.util.ImageUtils;
+import com.belbera.magazine.collage.maker.utils.ImageUtils;
 import com.belbera.magazine.collage.maker.multitouch.controller.AbstractShape;
-import com.belbera.magazine.collage.maker.multitouch.controller.ImageSticker;
+import com.belbera.magazine.collage.maker.multitouch.controller.ImageShape;
 import com.belbera.magazine.collage.maker.multitouch.photosortr.PhotoSortrView;
 import com.belbera.magazine.collage.maker.picker.SelectionHolder;
-import com.belbera.magazine.collage.maker.picker.model.PickedPhoto;
+import com.belbera.magazine.collage.maker.picker.model.ImageItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -115,9 +115,9 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.au;
-import jp.co.cyberagent.android.gpuimage.aw;
-import jp.co.cyberagent.android.gpuimage.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSobelEdgeDetection;
+import jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
 
 @SuppressLint("NewApi")
 public class MasterActivity extends Activity implements View.OnClickListener,
@@ -171,10 +171,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			// Each picked photo fills the first slot field that is still null, so the Nth
 			// successful load goes to slot N. A load that returns null leaves that slot free for
 			// the next photo. Photos after the fifth are loaded and then discarded.
-			for (PickedPhoto photo : SelectionHolder.selectedImages) {
+			for (ImageItem photo : SelectionHolder.selectedImages) {
 				if (photo != null) {
 					Uri uri = Uri.parse(photo.getUriString());
-					thumbnail = ImageUtils.loadScaled(
+					thumbnail = ImageUtils.decodeBitmap(
 							activityRef.get(), uri, thumbSize, thumbSize);
 					if (photoBitmap1 == null) {
 						if (thumbnail != null)
@@ -247,7 +247,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	 * redrawing.
 	 */
 	private void addPhoto(Bitmap bmp) {
-		photoList.add(new ImageSticker(bmp, getResources()));
+		photoList.add(new ImageShape(bmp, getResources()));
 		photoSorter.setShapes(MasterActivity.this, photoList);
 		photoSorter.invalidate();
 
@@ -367,7 +367,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 							imageView5.setImageBitmap(bitmap);
 						}
 
-						gpuImage.a();
+						gpuImage.deleteImage();
 					}
 
 				}));
@@ -726,11 +726,11 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The share screen receives the absolute path of the saved copy under the extra key
+		// The share screen receives the file:// URI of the saved copy under the extra key
 		// mImageUri. The activity finishes in both branches.
 		if (saved) {
 			Intent shareItem = new Intent(this, ShareActivity.class);
-			shareItem.putExtra("mImageUri", image.getAbsolutePath());
+			shareItem.putExtra("mImageUri", Uri.fromFile(image).toString());
 			startActivity(shareItem);
 			sessionHelper.showAdAndReload();
 
@@ -1058,10 +1058,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				filter = sharpness;
 				break;
 			case SEPIA:
-				filter = new au();
+				filter = new GPUImageSepiaFilter();
 				break;
 			case SOBEL_EDGE_DETECTION:
-				filter = new aw();
+				filter = new GPUImageSobelEdgeDetection();
 				break;
 			case THREE_X_THREE_CONVOLUTION:
 				// Row-major 3x3 kernel: -1 0 1 / -2 0 2 / -1 0 1, the horizontal Sobel gradient.
@@ -1079,7 +1079,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			case FILTER_GROUP:
 				List<GPUImageFilter> groupFilters = new LinkedList<GPUImageFilter>();
 				groupFilters.add(new GPUImageContrastFilter());
-				groupFilters.add(new p());
+				groupFilters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
 				groupFilters.add(new GPUImageGrayscaleFilter());
 				filter = new GPUImageFilterGroup(groupFilters);
 				break;

@@ -29,18 +29,18 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 	}
 
 	@Override
-	public boolean a(RecyclerView view, MotionEvent e) {
+	public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
 		View childView = view.findChildViewUnder(e.getX(), e.getY());
 		// A touch between items (no child) or a missing callback returns false and fires nothing.
 		if(childView!=null && callback!=null && gestureDetector.onTouchEvent(e))	{
-			callback.onItemClick(childView, view.f(childView));
+			callback.onItemClick(childView, view.getChildAdapterPosition(childView));
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void b(RecyclerView view, MotionEvent motionEvent) {
+	public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
 	}
 

@@ -38,7 +38,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Adap
 		setContentView(R.layout.activity_share);
 		adManager = new AdManager(this);
 		mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		TextView savedMessageTextView = (TextView) findViewById(R.id.savedMessageTextView);
 		savedMessageTextView.setText(getString(R.string.save_message));
@@ -133,7 +133,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Adap
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -152,7 +152,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Adap
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -161,7 +161,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Adap
     protected void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
     }
 }

@@ -43,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 	}
 
 	@Override
-	public int a(){
+	public int getItemCount(){
 		return stickerIds.length;
 	}
 

@@ -35,7 +35,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return templateIds.length;
 	}
 

@@ -32,7 +32,7 @@ public class TemplateGridActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_template_grid);
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 		RecyclerView templateRecyclerView  = (RecyclerView) findViewById(R.id.templateRecyclerView);
 		TemplateAdapter templateAdapter = new TemplateAdapter(this, thumbIds);
@@ -59,7 +59,7 @@ public class TemplateGridActivity extends Activity {
     public void onDestroy() {
         // The ad view gets its call before super here and in onPause, and after super in onResume.
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -67,7 +67,7 @@ public class TemplateGridActivity extends Activity {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -76,7 +76,7 @@ public class TemplateGridActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
     }
 }

@@ -23,14 +23,14 @@ public class ViewSavedPageActivity extends Activity {
 	    SavedPageAdapter gridAdapter = new SavedPageAdapter(this);
 	    gridViewPage.setAdapter(gridAdapter);
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 	}
 
     @Override
     protected void onDestroy() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -38,7 +38,7 @@ public class ViewSavedPageActivity extends Activity {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -47,7 +47,7 @@ public class ViewSavedPageActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
     }
 }

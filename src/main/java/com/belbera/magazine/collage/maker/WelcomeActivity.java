@@ -57,12 +57,12 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_welcome);
         adManager = new AdManager(this);
 		mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
         // When the banner fails to load, its panel is hidden.
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 findViewById(R.id.ad_Panel).setVisibility(View.VISIBLE);
             }
 
@@ -108,7 +108,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -116,7 +116,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -284,7 +284,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.resume();
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.belbera.magazine.collage.maker.R;
 
 import java.util.ArrayList;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 class FolderAdapter extends BaseAdapter {
 
-	private final j imageLoader;
+	private final RequestManager imageLoader;
 	private final LayoutInflater inflater;
 	private List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders = new ArrayList<com.belbera.magazine.collage.maker.picker.model.ImageFolder>();
 
-	public FolderAdapter(Context context, j imageLoader, List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders) {
+	public FolderAdapter(Context context, RequestManager imageLoader, List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders) {
 
 		this.folders = folders;
 		this.imageLoader = imageLoader;
@@ -89,7 +89,7 @@ class FolderAdapter extends BaseAdapter {
 
 		public void bind(com.belbera.magazine.collage.maker.picker.model.ImageFolder folder) {
 
-			imageLoader.a(folder.getCoverPath()).a(0.1f).a(new e().a(R.mipmap.default_img).h()).a(cover);
+			imageLoader.load(folder.getCoverPath()).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.mipmap.default_img).dontAnimate()).into(cover);
 			
 			
 			nameText.setText(folder.getName());

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.belbera.magazine.collage.maker.R;
 import com.belbera.magazine.collage.maker.picker.model.ImageItem;
 
@@ -19,13 +19,13 @@ import java.util.List;
  * refer to the same list.
  */
 class ImageGridAdapter extends BaseAdapter {
-	private final j imageLoader;
+	private final RequestManager imageLoader;
 
 	private final LayoutInflater inflater;
 
 	private List<ImageItem> images;
 
-	public ImageGridAdapter(Context context, j imageLoader, List<ImageItem> images) {
+	public ImageGridAdapter(Context context, RequestManager imageLoader, List<ImageItem> images) {
 
 		this.images = images;
 		this.imageLoader = imageLoader;
@@ -81,7 +81,7 @@ class ImageGridAdapter extends BaseAdapter {
 
 		public void bind(final ImageItem image) {
 
-			imageLoader.a("file://" + image.getPath()).a(new e().a(R.mipmap.default_img).e().h()).a(.5F).a(photo);
+			imageLoader.load("file://" + image.getPath()).apply(new RequestOptions().placeholder(R.mipmap.default_img).centerCrop().dontAnimate()).thumbnail(.5F).into(photo);
 
 		}
 

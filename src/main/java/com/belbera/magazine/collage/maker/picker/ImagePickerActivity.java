@@ -9,7 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.belbera.magazine.collage.maker.AdManager;
 import com.belbera.magazine.collage.maker.MasterActivity;
 import com.belbera.magazine.collage.maker.R;
@@ -28,7 +29,7 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
 	private GridView imageGrid, previewGrid;
 	private ImageGridAdapter imageAdapter;
 	private FolderAdapter folderAdapter;
-	private j imageLoader;
+	private RequestManager imageLoader;
 	private List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders;
 	private PreviewAdapter previewAdapter;
 
@@ -87,7 +88,7 @@ private AdView adView;
 
 		Toast.makeText(this, "please select " + maxCount + " images !", Toast.LENGTH_SHORT).show();
 
-		imageLoader = com.a.a.c_2.a(this);
+		imageLoader = Glide.with(this);
 
 		folders = new ArrayList<>();
 

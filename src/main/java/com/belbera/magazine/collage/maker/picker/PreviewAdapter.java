@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.g.e;
-import com.a.a.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 import com.belbera.magazine.collage.maker.R;
 import com.belbera.magazine.collage.maker.picker.model.ImageItem;
 
@@ -21,13 +21,13 @@ import java.util.List;
  */
 class PreviewAdapter extends BaseAdapter {
 
-	private final j imageLoader;
+	private final RequestManager imageLoader;
 
 	private final LayoutInflater inflater;
 	private List<ImageItem> images = new ArrayList<>();
 	private Context context;
 
-	public PreviewAdapter(Context context, j imageLoader) {
+	public PreviewAdapter(Context context, RequestManager imageLoader) {
 
 		this.imageLoader = imageLoader;
 		this.context = context;
@@ -103,7 +103,7 @@ class PreviewAdapter extends BaseAdapter {
 
 		public void bind(final ImageItem image) {
 
-			imageLoader.a("file://" + image.getPath()).a(new e().a(R.mipmap.default_img).h()).a(.3F).a(preview);
+			imageLoader.load("file://" + image.getPath()).apply(new RequestOptions().placeholder(R.mipmap.default_img).dontAnimate()).thumbnail(.3F).into(preview);
 
 		}
 	}

@@ -1,0 +1,35 @@
+package com.belbera.magazine.collage.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+
+	@Test
+	public void fillsProgressThenOpensWelcomeAndFinishes() throws Exception {
+		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Intent next = Host.runUntilNextActivity(activity, 15000);
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.testSummaryProgressBar);
+		assertEquals(bar.getMax(), bar.getProgress());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backWhileLoadingOpensNoWelcome() throws Exception {
+		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertNull(Host.runUntilNextActivity(activity, 6000));
+	}
+}
