@@ -2,6 +2,7 @@ package com.belbera.magazine.collage.maker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,6 +75,13 @@ public class WelcomeActivityTest {
 		activity.onRequestPermissionsResult(113, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				new int[]{PackageManager.PERMISSION_GRANTED});
 		assertEquals(ViewSavedPageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+		// write refused before: the dialog explains instead of asking again
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		activity.findViewById(R.id.collageBtn).performClick();
+		assertNotSame(dialog, ShadowDialog.getLatestDialog());
+		assertEquals(113, shadow.getLastRequestedPermission().requestCode);
 
 		shadowOf(activity.getApplication()).grantPermissions(STORAGE);
 		activity.findViewById(R.id.collageBtn).performClick();
