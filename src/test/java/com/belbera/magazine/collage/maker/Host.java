@@ -15,25 +15,28 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** What the host (Android, here Robolectric) and the person using the app do in the tests. */
 public final class Host {
 
 	/** The host's main thread: runs what the app posts to it until the activity starts another. */
 	public static Intent runUntilNextActivity(Activity activity, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() < end) {
-			idle(50);
-			next = shadowOf(activity).getNextStartedActivity();
-		}
-		return next;
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+		return next[0];
 	}
 
-	/** Lets the app's own threads work for a while, running what they post to the main thread. */
-	public static void idle(long millis) throws InterruptedException {
-		Thread.sleep(millis);
-		shadowOf(Looper.getMainLooper()).idle();
+	/**
+	 * Lets the app's own threads work, running what they post to the main thread, until done holds
+	 * or millis have passed.
+	 */
+	public static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** A finger tap in the middle of the item at position in a laid-out RecyclerView. */

@@ -75,9 +75,7 @@ public class MasterActivityTest {
 	}
 
 	private static void waitForPhotos(MasterActivity activity, int count) throws InterruptedException {
-		for (int i = 0; i < 200 && slotBitmap(activity, count) == null; i++) {
-			Host.idle(25);
-		}
+		Host.idleUntil(() -> slotBitmap(activity, count) != null, 5000);
 	}
 
 	/** The photo views get the ids 1 to 5 from the editor itself. */

@@ -61,9 +61,7 @@ public class ImagePickerActivityTest {
 		ImagePickerActivity activity = open(16);
 		assertEquals("please select 3 images !", ShadowToast.getTextOfLatestToast());
 		GridView folderGrid = (GridView) activity.findViewById(R.id.folderGridView);
-		for (int i = 0; i < 100 && folderGrid.getAdapter().getCount() == 0; i++) {
-			Host.idle(50);
-		}
+		Host.idleUntil(() -> folderGrid.getAdapter().getCount() > 0, 5000);
 		assertEquals(2, folderGrid.getAdapter().getCount());
 		ImageFolder pictures = (ImageFolder) folderGrid.getAdapter().getItem(0);
 		assertEquals("Pictures", pictures.getName());

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * Turns touch events into moves, scales and rotations of the shape under the first finger. One
  * finger drags; two fingers also scale and rotate about their midpoint. Angles are in radians.
- * Each change in finger count re-anchors to the shape's current transform, so it never jumps.
+ * Each finger going down or up re-anchors to the shape's current transform, so it never jumps.
  */
 public class MultiTouchController<T> {
 	private static final int MAX_POINTS = 20;
@@ -100,8 +100,6 @@ public class MultiTouchController<T> {
 	 * change in span and pair angle since the anchor.
 	 */
 	private void move() {
-		if (Math.min(current.count, 2) != anchorCount)
-			anchor();
 		float[] xs = current.xs, ys = current.ys;
 		float x = xs[0], y = ys[0];
 		float scale = startInfo.scale, scaleX = startInfo.scaleX, scaleY = startInfo.scaleY;
