@@ -10,9 +10,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belbera.magazine.collage.maker.Host;
@@ -46,6 +49,11 @@ public class ImagePickerActivityTest {
 		}
 	}
 
+	private static boolean isPhoto(View item) {
+		Drawable drawable = ((ImageView) item.findViewById(R.id.photoView)).getDrawable();
+		return drawable instanceof BitmapDrawable && Color.blue(((BitmapDrawable) drawable).getBitmap().getPixel(0, 0)) > 0xF0;
+	}
+
 	private static ImagePickerActivity open(int gridId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePickerActivity.class).putExtra("gridId", gridId);
 		return Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
@@ -74,6 +82,9 @@ public class ImagePickerActivityTest {
 		folderGrid.performItemClick(null, 0, 0);
 		GridView imageGrid = (GridView) activity.findViewById(R.id.PickerGridView);
 		assertEquals(5, imageGrid.getAdapter().getCount());
+		// The host lays the image grid out and Glide fills its items with the photos (blue).
+		Host.idleUntil(() -> imageGrid.getChildCount() > 0 && isPhoto(imageGrid.getChildAt(0)), 5000);
+		assertTrue(isPhoto(imageGrid.getChildAt(0)));
 		TextView next = (TextView) activity.findViewById(R.id._pickerbtnNext);
 		for (int i = 0; i < 4; i++) {
 			imageGrid.performItemClick(null, i, 0);
