@@ -29,6 +29,14 @@ public class LoadingActivity extends Activity {
         loadingTask.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A rotation makes a new activity with its own task, so this one's task must not open the
+        // welcome screen too.
+        loadingTask.cancel(true);
+        super.onDestroy();
+    }
+
     /**
      * Holds the activity only through a weak reference, so the running task does not keep a closed
      * activity alive. The ad manager starts loading its interstitial as soon as the task is built.

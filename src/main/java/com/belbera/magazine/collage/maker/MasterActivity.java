@@ -159,7 +159,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			Resources res = getResources();
 			DisplayMetrics metrics = res.getDisplayMetrics();
 			int screenWidth = metrics.widthPixels;
-			int screenHeight = metrics.widthPixels;
+			int screenHeight = metrics.heightPixels;
 			int smallestDimension = Math.min(screenWidth, screenHeight);
 			// Example: on a 720-pixel-wide display thumbSize is (int) (720 / 0.6) = 1200, and it
 			// is passed as both the requested width and height.
@@ -255,8 +255,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Creates the folder <external storage>/<app_name>/temp. If that folder cannot be created,
-	 * tempImage stays null. Otherwise the file is created empty up front, and onDestroy deletes
-	 * it.
+	 * tempImage goes to the app's internal files directory, as when storage is not mounted.
+	 * Otherwise the file is created empty up front. onDestroy deletes it.
 	 */
 	private void prepareTempFile() {
 		boolean success = false;
@@ -289,6 +289,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			}
+		} else {
+			tempImage = new File(getFilesDir(), "temp_img.jpg");
 		}
 	}
 
@@ -668,13 +670,15 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				.getDrawingCache(true);
 		try {
 			// The collage is first written as a quality-100 JPEG to tempImage, then copied into
-			// the public folder below.
+			// the public folder below. If either step fails, saved turns false.
 			FileOutputStream fos = new FileOutputStream(tempImage);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 		} catch (FileNotFoundException e) {
+			saved = false;
 			e.printStackTrace();
 		} catch (IOException e) {
+			saved = false;
 			e.printStackTrace();
 		}
 
@@ -696,9 +700,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			image = new File(getFilesDir(), "magazine_");
 		}
 		try {
-
-			copyFile(tempImage, image);
+			if (saved)
+				copyFile(tempImage, image);
 		} catch (IOException e) {
+			saved = false;
 			e.printStackTrace();
 		}
 		mainLayout.setDrawingCacheEnabled(false);
@@ -744,18 +749,16 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void copyFile(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
-
-		// Copies in 1024-byte chunks until read reports end of stream. dst is created, or
-		// truncated if it exists.
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
+			// Copies in 1024-byte chunks until read reports end of stream. dst is created, or
+			// truncated if it exists.
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	@Override

@@ -50,6 +50,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 
     private AdManager adManager;
     private boolean fromCollage = false;
+    private Handler handler;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         promoImageView.setImageResource(promoIcons[1]);
         promoTextView.setText(promoTitles[1]);
         final Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_in);
-        final Handler handler = new Handler();
+        handler = new Handler();
         int interval = 3000;
         // The first swap runs after 3000 ms. Entries then cycle 0, 1, 2, 0 every 3000 ms, so the
         // order seen is 1, 0, 1, 2, 0 and so on.
@@ -107,6 +108,8 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
 	}
     @Override
     public void onDestroy() {
+        // Stops the promo rotation, which would otherwise keep reposting itself.
+        handler.removeCallbacksAndMessages(null);
         if (mAdView != null) {
             mAdView.destroy();
         }
@@ -172,10 +175,11 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // grantResults pairs with permissions by index.
         Map<String, Integer> perms = new HashMap<String, Integer>();
-        // Read access counts as granted unless the results say otherwise
+        // Read access counts as granted and write as refused unless the results say otherwise
         if (Build.VERSION.SDK_INT >= 16) {
             perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         }
+        perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         for (int i = 0; i < permissions.length; i++) {
             perms.put(permissions[i], grantResults[i]);
         }
@@ -199,8 +203,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case 113:
-                // Request 113 was sent only when read was already granted.
-                if ((perms.get(Manifest.permission.READ_EXTERNAL_STORAGE)
+                // Request 113 was sent only when read was already granted, so write decides.
+                if ((perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        == PackageManager.PERMISSION_GRANTED)
+                        && (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED)) {
                     if(fromCollage) {
                         startActivity(new Intent(this, TemplateGridActivity.class));

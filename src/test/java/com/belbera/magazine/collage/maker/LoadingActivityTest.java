@@ -1,6 +1,7 @@
 package com.belbera.magazine.collage.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
@@ -31,5 +33,13 @@ public class LoadingActivityTest {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		assertNull(Host.runUntilNextActivity(activity, 6000));
+	}
+
+	@Test
+	public void rotatingWhileLoadingOpensWelcomeOnce() throws Exception {
+		ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+		controller.recreate();
+		assertNotNull(Host.runUntilNextActivity(controller.get(), 15000));
+		assertNull(Host.runUntilNextActivity(controller.get(), 6000));
 	}
 }

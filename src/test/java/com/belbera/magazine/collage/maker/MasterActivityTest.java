@@ -2,6 +2,7 @@ package com.belbera.magazine.collage.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -224,6 +226,18 @@ public class MasterActivityTest {
 		assertEquals((mode + 1) % 3, (int) ReflectionHelpers.getField(sorter, "mode"));
 	}
 
+	@Test
+	public void sorterBuiltWithAStyleTakesTouches() {
+		PhotoSortrView sorter = new PhotoSortrView(RuntimeEnvironment.getApplication(), null, 0);
+		AppFlags.enabled = true;
+		try {
+			long t = SystemClock.uptimeMillis();
+			assertFalse(sorter.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+		} finally {
+			AppFlags.enabled = false;
+		}
+	}
+
 	/** Saves through the editor's Save button and returns the file it handed to Share. */
 	static File save(MasterActivity activity) {
 		activity.findViewById(R.id.saveBtn).performClick();
@@ -251,5 +265,18 @@ public class MasterActivityTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(unsaved.isFinishing());
+	}
+
+	@Test
+	public void saveThatCannotBeWrittenOpensNoShare() throws Exception {
+		// a file stands where the app's folder goes, so neither its temp nor its DCIM folder can be made
+		File appFolder = new File(Environment.getExternalStorageDirectory(),
+				RuntimeEnvironment.getApplication().getString(R.string.app_name));
+		appFolder.getParentFile().mkdirs();
+		assertTrue(appFolder.createNewFile());
+		MasterActivity activity = openEditor(16, 3);
+		activity.findViewById(R.id.saveBtn).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Please Save Your Work First !", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +32,8 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void bannerHidesPromoRotatesAndButtonsOpenStorePages() {
-		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.ad_Panel).getVisibility());
 		TextView title = (TextView) activity.findViewById(R.id.promoTextView);
@@ -46,6 +48,11 @@ public class WelcomeActivityTest {
 		assertEquals(STORE + "com.acme.photogridcollage", shadowOf(activity).getNextStartedActivity().getDataString());
 		activity.findViewById(R.id.btn_rate_us).performClick();
 		assertEquals(STORE + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// a closed welcome screen stops its rotation
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("Photo Grid Collage", title.getText().toString());
 	}
 
 	@Test
@@ -75,6 +82,12 @@ public class WelcomeActivityTest {
 		activity.onRequestPermissionsResult(113, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				new int[]{PackageManager.PERMISSION_GRANTED});
 		assertEquals(ViewSavedPageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		// write refused, or a request cut off with empty results: the dialog again
+		activity.onRequestPermissionsResult(113, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[]{PackageManager.PERMISSION_DENIED});
+		assertNotSame(dialog, dialog = ShadowDialog.getLatestDialog());
+		activity.onRequestPermissionsResult(112, new String[0], new int[0]);
+		assertNotSame(dialog, dialog = ShadowDialog.getLatestDialog());
 
 		// write refused before: the dialog explains instead of asking again
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(

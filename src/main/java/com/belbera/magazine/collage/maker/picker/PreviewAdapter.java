@@ -79,12 +79,15 @@ class PreviewAdapter extends BaseAdapter {
 		holder.bind(images.get(i));
 
 		// The listener is set on every bind so a recycled view removes its current position.
-		// remove(int) removes by index, and the context must be an ImagePickerActivity.
+		// remove(int) removes by index, and the context must be an ImagePickerActivity, whose
+		// n/max counter is then refreshed.
 		holder.cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				((ImagePickerActivity) context).selectedImages.remove(i);
+				ImagePickerActivity activity = (ImagePickerActivity) context;
+				activity.selectedImages.remove(i);
+				activity.counterText.setText(activity.selectedImages.size() + "/" + activity.maxCount);
 				notifyDataSetChanged();
 			}
 		});

@@ -52,16 +52,16 @@ public class PhotoSortrView extends View implements MultiTouchController.Callbac
 	}
 
 	/**
-	 * gestureDetector is created only here, and in the one-argument constructor, which delegates
-	 * here. The three-argument constructor alone does not create it.
+	 * The one- and two-argument constructors delegate to the three-argument one, which creates
+	 * gestureDetector.
 	 */
 	public PhotoSortrView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
-		gestureDetector = new GestureDetector(context, new DoubleTapListener());
 	}
 
 	public PhotoSortrView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureDetector = new GestureDetector(context, new DoubleTapListener());
 		init(context);
 	}
 
