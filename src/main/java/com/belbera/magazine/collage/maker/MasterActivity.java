@@ -141,7 +141,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	private RecyclerView thumbRecycler, filterRecycler, stickerRecycler;
 	private int[] currentThumbIds;
 	private AdView adView;
-	private AdManager sessionHelper = null;
+	private AdManager adManager = null;
 
 	/**
 	 * Loads the picked photos off the main thread into the slot fields under a progress dialog,
@@ -737,7 +737,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			Intent shareItem = new Intent(this, ShareActivity.class);
 			shareItem.putExtra("mImageUri", Uri.fromFile(image).toString());
 			startActivity(shareItem);
-			sessionHelper.showAdAndReload();
+			adManager.showAdAndReload();
 
 		} else {
 			Toast.makeText(this, "Please Save Your Work First !",
@@ -923,7 +923,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			setContentView(R.layout.grid_5_3);
 		}
 
-		sessionHelper = new AdManager(this);
+		adManager = new AdManager(this);
 		// Order matters here. A content view must be set before setupViews looks up its views, and
 		// screenWidth must be read before setupViews sizes mainLayout.
 		prepareTempFile();
@@ -980,8 +980,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (sessionHelper != null) {
-			sessionHelper.loadAd();
+		if (adManager != null) {
+			adManager.loadAd();
 		}
 		if (adView != null) {
 			adView.resume();

@@ -82,7 +82,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         promoImageView = (ImageView) findViewById(R.id.promoImageView);
         promoImageView.setImageResource(promoIcons[1]);
         promoTextView.setText(promoTitles[1]);
-        final Animation myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_in);
+        final Animation scaleInAnimation = AnimationUtils.loadAnimation(this, R.anim.scale_in);
         handler = new Handler();
         int interval = 3000;
         // The first swap runs after 3000 ms. Entries then cycle 0, 1, 2, 0 every 3000 ms, so the
@@ -91,9 +91,9 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
             int index = 0;
             @Override
             public void run() {
-                myFadeInAnimation.reset();
+                scaleInAnimation.reset();
                 promoImageView.clearAnimation();
-                promoImageView.startAnimation(myFadeInAnimation);
+                promoImageView.startAnimation(scaleInAnimation);
                 promoImageView.setImageResource(promoIcons[index]);
                 promoTextView.setText(promoTitles[index]);
                 currentPackage = promoPackages[index];

@@ -38,7 +38,7 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
 	int maxCount;
 	private int gridId;
 
-	private AdManager pickerHelper;
+	private AdManager adManager;
 	final List<com.belbera.magazine.collage.maker.picker.model.ImageItem> selectedImages = new ArrayList<>();
 	TextView counterText;
 
@@ -52,7 +52,7 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
 			Intent intent = new Intent(ImagePickerActivity.this, MasterActivity.class);
 			intent.putExtra("gridId", gridId);
 			startActivity(intent);
-			pickerHelper.showAdAndReload();
+			adManager.showAdAndReload();
 			finish();
 		} else {
 			Toast.makeText(getBaseContext(), "Can only choose upto " + maxCount + "images !", Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ private AdView adView;
 		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
-		pickerHelper = new AdManager(this);
+		adManager = new AdManager(this);
 		gridId = getIntent().getIntExtra("gridId", 0);
 		
 		gridId = getIntent().getIntExtra("gridId", 0);
@@ -96,10 +96,10 @@ private AdView adView;
 		// notifyDataSetChanged.
 		com.belbera.magazine.collage.maker.picker.loader.FolderLoader.loadFolders(this, new Bundle(), new com.belbera.magazine.collage.maker.picker.loader.FolderLoader.Callback() {
 			@Override
-			public void onFoldersLoaded(List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders_list) {
+			public void onFoldersLoaded(List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> loadedFolders) {
 
 				folders.clear();
-				folders.addAll(folders_list);
+				folders.addAll(loadedFolders);
 				folderAdapter.notifyDataSetChanged();
 			}
 		});
@@ -169,9 +169,9 @@ private AdView adView;
 			adView.resume();
 		}
 		// Reloads the full-screen ad on resume only when none is already loaded.
-		if (pickerHelper != null) {
-			if (!pickerHelper.isLoaded()) {
-				pickerHelper.loadAd();
+		if (adManager != null) {
+			if (!adManager.isLoaded()) {
+				adManager.loadAd();
 			}
 		}
 	}
