@@ -342,31 +342,20 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 						gpuImage.setFilter(filterList
 								.createFilter(filterList.filters.get(position)));
 
-						Bitmap corresImage = null;
 						// The filter is applied to the slot's stored photo, not to what the view
 						// shows. photoBitmapN is never reassigned, so choosing another filter
 						// replaces the previous one instead of stacking. While selectedSlot is
 						// still 0 no photo view has been touched, and nothing is filtered.
 						if (selectedSlot == 1) {
-							corresImage = photoBitmap1;
-							Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(corresImage);
-							imageView1.setImageBitmap(bitmap);
+							imageView1.setImageBitmap(gpuImage.getBitmapWithFilterApplied(photoBitmap1));
 						} else if (selectedSlot == 2) {
-							corresImage = photoBitmap2;
-							Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(corresImage);
-							imageView2.setImageBitmap(bitmap);
+							imageView2.setImageBitmap(gpuImage.getBitmapWithFilterApplied(photoBitmap2));
 						} else if (selectedSlot == 3) {
-							corresImage = photoBitmap3;
-							Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(corresImage);
-							imageView3.setImageBitmap(bitmap);
+							imageView3.setImageBitmap(gpuImage.getBitmapWithFilterApplied(photoBitmap3));
 						} else if (selectedSlot == 4) {
-							corresImage = photoBitmap4;
-							Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(corresImage);
-							imageView4.setImageBitmap(bitmap);
+							imageView4.setImageBitmap(gpuImage.getBitmapWithFilterApplied(photoBitmap4));
 						} else if (selectedSlot == 5) {
-							corresImage = photoBitmap5;
-							Bitmap bitmap = gpuImage.getBitmapWithFilterApplied(corresImage);
-							imageView5.setImageBitmap(bitmap);
+							imageView5.setImageBitmap(gpuImage.getBitmapWithFilterApplied(photoBitmap5));
 						}
 
 						gpuImage.deleteImage();

@@ -47,8 +47,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.Templa
 		// attachToRoot is false because RecyclerView attaches the view itself. Passing the parent
 		// still applies its layout params.
 		View view = inflater.inflate(R.layout.template_item, viewGroup, false);
-		TemplateViewHolder templateViewHolder = new TemplateViewHolder(view);
-		return templateViewHolder;
+		return new TemplateViewHolder(view);
 	}
 
 	class TemplateViewHolder extends RecyclerView.ViewHolder{

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestManager;
 import com.belbera.magazine.collage.maker.R;
+import com.belbera.magazine.collage.maker.picker.model.ImageFolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +24,9 @@ class FolderAdapter extends BaseAdapter {
 
 	private final RequestManager imageLoader;
 	private final LayoutInflater inflater;
-	private List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders = new ArrayList<com.belbera.magazine.collage.maker.picker.model.ImageFolder>();
+	private List<ImageFolder> folders = new ArrayList<ImageFolder>();
 
-	public FolderAdapter(Context context, RequestManager imageLoader, List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders) {
+	public FolderAdapter(Context context, RequestManager imageLoader, List<ImageFolder> folders) {
 
 		this.folders = folders;
 		this.imageLoader = imageLoader;
@@ -34,7 +35,7 @@ class FolderAdapter extends BaseAdapter {
 
 	}
 
-	public com.belbera.magazine.collage.maker.picker.model.ImageFolder getFolder(int i) {
+	public ImageFolder getFolder(int i) {
 		return folders.get(i);
 	}
 
@@ -87,7 +88,7 @@ class FolderAdapter extends BaseAdapter {
 
 		}
 
-		public void bind(com.belbera.magazine.collage.maker.picker.model.ImageFolder folder) {
+		public void bind(ImageFolder folder) {
 
 			imageLoader.load(folder.getCoverPath()).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.mipmap.default_img).dontAnimate()).into(cover);
 			

@@ -14,6 +14,9 @@ import com.bumptech.glide.RequestManager;
 import com.belbera.magazine.collage.maker.AdManager;
 import com.belbera.magazine.collage.maker.MasterActivity;
 import com.belbera.magazine.collage.maker.R;
+import com.belbera.magazine.collage.maker.picker.loader.FolderLoader;
+import com.belbera.magazine.collage.maker.picker.model.ImageFolder;
+import com.belbera.magazine.collage.maker.picker.model.ImageItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -30,16 +33,16 @@ public class ImagePickerActivity extends FragmentActivity implements View.OnClic
 	private ImageGridAdapter imageAdapter;
 	private FolderAdapter folderAdapter;
 	private RequestManager imageLoader;
-	private List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> folders;
+	private List<ImageFolder> folders;
 	private PreviewAdapter previewAdapter;
 
-	private com.belbera.magazine.collage.maker.picker.model.ImageFolder currentFolder;
+	private ImageFolder currentFolder;
 
 	int maxCount;
 	private int gridId;
 
 	private AdManager adManager;
-	final List<com.belbera.magazine.collage.maker.picker.model.ImageItem> selectedImages = new ArrayList<>();
+	final List<ImageItem> selectedImages = new ArrayList<>();
 	TextView counterText;
 
 	@Override
@@ -68,8 +71,6 @@ private AdView adView;
 		adView.loadAd(adRequest);
 		adManager = new AdManager(this);
 		gridId = getIntent().getIntExtra("gridId", 0);
-		
-		gridId = getIntent().getIntExtra("gridId", 0);
 		// Number of photos the chosen grid layout takes
 		if (gridId == 0 | gridId == 1 | gridId == 2 | gridId == 3 | gridId == 4 | gridId == 5 | gridId == 6 | gridId == 7 | gridId == 8) {
 			maxCount = 1;
@@ -94,9 +95,9 @@ private AdView adView;
 
 		// folders is filled in place, so the adapter built below shows the loaded folders after
 		// notifyDataSetChanged.
-		com.belbera.magazine.collage.maker.picker.loader.FolderLoader.loadFolders(this, new Bundle(), new com.belbera.magazine.collage.maker.picker.loader.FolderLoader.Callback() {
+		FolderLoader.loadFolders(this, new Bundle(), new FolderLoader.Callback() {
 			@Override
-			public void onFoldersLoaded(List<com.belbera.magazine.collage.maker.picker.model.ImageFolder> loadedFolders) {
+			public void onFoldersLoaded(List<ImageFolder> loadedFolders) {
 
 				folders.clear();
 				folders.addAll(loadedFolders);

@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.belbera.magazine.collage.maker.AppFlags;
 import com.belbera.magazine.collage.maker.multitouch.controller.AbstractShape;
-import com.belbera.magazine.collage.maker.multitouch.controller.ImageShape;
 import com.belbera.magazine.collage.maker.multitouch.controller.MultiTouchController;
 
 import java.util.ArrayList;
@@ -204,15 +203,14 @@ public class PhotoSortrView extends View implements MultiTouchController.Callbac
 	}
 
 	/**
-	 * Every element is cast to ImageShape, so any other AbstractShape in the list throws. Returns
-	 * null when no shape contains the point.
+	 * Returns null when no shape contains the point.
 	 */
 	public AbstractShape findShapeAt(MultiTouchController.TouchPoint touchPoint) {
 		float x = touchPoint.getX(), y = touchPoint.getY();
 		AbstractShape shape = null;
 		// Topmost shape first
 		for (int i = shapes.size() - 1; i >= 0; i--) {
-			shape = (ImageShape) shapes.get(i);
+			shape = shapes.get(i);
 			if (shape.containsPoint(x, y))
 				break;
 			shape = null;
