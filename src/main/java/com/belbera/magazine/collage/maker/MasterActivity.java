@@ -593,12 +593,11 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		photoSorter = (PhotoSortrView) findViewById(R.id.photoSorter);
 		photoSorter.setVisibility(View.VISIBLE);
-		// The collage area is forced to a centred square with sides equal to the screen width; -1
-		// equals RelativeLayout.TRUE. On a 1080-pixel-wide screen the layout, and therefore the
-		// captured bitmap, is 1080 x 1080.
+		// The collage area is forced to a centred square with sides equal to the screen width. On a
+		// 1080-pixel-wide screen the layout, and therefore the captured bitmap, is 1080 x 1080.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mainLayout.setLayoutParams(layoutParams);
 		ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(this);
 		thumbnailLoadTask.execute();

@@ -102,7 +102,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
                     index = 0;
                 }
                 // Reposts itself, so the rotation keeps running with the same 3000 ms step.
-                handler.postDelayed(this, 3000);
+                handler.postDelayed(this, interval);
             }
         }, interval);
 	}
@@ -176,7 +176,7 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         // grantResults pairs with permissions by index.
         Map<String, Integer> perms = new HashMap<String, Integer>();
         // Read access counts as granted and write as refused unless the results say otherwise
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
         }
         perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
